@@ -59,7 +59,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null)
-                        listener.bind(context, view, e());
+                        listener.bind(context, view, getAdapterPosition());
                 }
             });
 
@@ -67,7 +67,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
-                        listener.bind(context, v, e());
+                        listener.bind(context, v, getAdapterPosition());
                 }
             });
         }

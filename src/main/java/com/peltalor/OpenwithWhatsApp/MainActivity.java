@@ -67,10 +67,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * com.peltalor.OpenwithWhatsApp. If either the parts or the package changes without the other,
      * every launch throws a NullPointerException.
      */
-    static String packageNamePart2 = "m.a";
-    static String packageNamePart3 = "ra";
-    static String packageNamePart4 = "bs";
-    static String packageNamePart5 = "to";
+    static String packageNamePart2 = "m.p";
+    static String packageNamePart3 = "el";
+    static String packageNamePart4 = "ta";
+    static String packageNamePart5 = "lo";
     static String packageNamePart6 = "r.O";
     static String packageNamePart7 = "pe";
     static String packageNamePart8 = "nw";
@@ -270,8 +270,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 });
 
                 final android.support.v7.app.AlertDialog numberDialog = new android.support.v7.app.AlertDialog.Builder(context)
-                        .b(dialogViewGroup)
-                        .a(R.string.open_whatsapp, new DialogInterface.OnClickListener() {
+                        .setView(dialogViewGroup)
+                        .setPositiveButton(R.string.open_whatsapp, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -300,8 +300,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                             long entryId = database.insertNumber(entry);
                                             // New rows go to the top of the list.
                                             entries.add(0, database.getNumber((int) entryId));
-                                            entryAdapter.c(0);
-                                            recyclerView.b(0);
+                                            entryAdapter.notifyItemInserted(0);
+                                            recyclerView.scrollToPosition(0);
                                             if (entries.size() > 0) {
                                                 emptyView.setVisibility(View.GONE);
                                             }
@@ -326,14 +326,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                             }
                         })
-                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a(false)
-                        .b();
+                        .setCancelable(false)
+                        .create();
 
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -575,9 +575,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                     final MenuItem menuItem = item;
                     new android.support.v7.app.AlertDialog.Builder(context)
-                            .b("Are you sure you want to see ads that are less relevant to you ?")
-                            .a(true)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            .setMessage("Are you sure you want to see ads that are less relevant to you ?")
+                            .setCancelable(true)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     preferences.edit().putBoolean("isNoPersonalized", true).apply();
@@ -592,8 +592,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                     startActivity(intentRestart);
                                 }
                             })
-                            .b(android.R.string.no, null)
-                            .c();
+                            .setNegativeButton(android.R.string.no, null)
+                            .show();
 
                 } else {
 
@@ -684,9 +684,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
         if (view.getId() == R.id.ac_delete) {
             new android.support.v7.app.AlertDialog.Builder(context)
-                    .b(R.string.delete_confirmation)
-                    .a(false)
-                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.delete_confirmation)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -699,7 +699,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                 database.deleteNumber(String.valueOf(entries.get(position).getId()));
 
                                 entries.remove(position);
-                                entryAdapter.d(position);
+                                entryAdapter.notifyItemRemoved(position);
                                 if (entries.size() == 0) {
                                     TextView emptyView = findViewById(R.id.empty);
                                     emptyView.setVisibility(View.VISIBLE);
@@ -709,8 +709,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
 
                     })
-                    .b(android.R.string.no, null)
-                    .c();
+                    .setNegativeButton(android.R.string.no, null)
+                    .show();
 
         }
 
@@ -734,12 +734,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     void showConsentDialog() {
 
         final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertDialogTheme)
-                .c(R.mipmap.ic_launcher)
-                .a(R.string.app_name)
-                .b(Html.fromHtml("<p>" + "<small>We care about your privacy and data security.<br>Learn how our partners collect and use data:</center></small>" +
+                .setIcon(R.mipmap.ic_launcher)
+                .setTitle(R.string.app_name)
+                .setMessage(Html.fromHtml("<p>" + "<small>We care about your privacy and data security.<br>Learn how our partners collect and use data:</center></small>" +
                         "</p>" + "<small><a href='https://policies.google.com/technologies/partner-sites'>Google Privacy Policy</a><br><br><a href='https://privacy.example/app/#privacy-policy'>Our Privacy Policy</a></small>" +
                         "<p><strong>Can we continue to use your data to tailor ads for you?</strong></p>" + "<small>You can change your choice anytime</small><br>"))
-                .a("Yes, continue to see relevant ads", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Yes, continue to see relevant ads", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         preferences.edit().putBoolean("isNoPersonalized", false).apply();
@@ -748,7 +748,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         Toast.makeText(context, "Ads Privacy Settings Saved Successfully!", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .b("No, see ads that are less relevant", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No, see ads that are less relevant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         preferences.edit().putBoolean("isNoPersonalized", true).apply();
@@ -763,16 +763,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         startActivity(intent);
                     }
                 })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
 
         // show() must come first because the message and button views exist only once the dialog
         // is shown.
         dialog.show();
 
         final TextView messageText = dialog.findViewById(android.R.id.message);
-        final Button buttonPositive = dialog.a(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
-        final Button buttonNegative = dialog.a(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
+        final Button buttonPositive = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
+        final Button buttonNegative = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
 
         if (messageText != null) {
             // Posted so the message has been measured; before layout its measured width is 0.
