@@ -133,7 +133,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager == null)
             countryCode = "US";
-        else if (manager.getSimCountryIso() != null)
+        else if (manager.getSimCountryIso() != null && !manager.getSimCountryIso().isEmpty())
             countryCode = manager.getSimCountryIso().toUpperCase();
         else
             countryCode = "US";
