@@ -130,9 +130,8 @@ class AdManager {
                         final ImageView image=(ImageView)adView.findViewById(R.id.appinstall_image);
                         CharSequence headline = ad.getHeadline();
                         CharSequence callToAction = ad.getCallToAction();
-                        // getIcon is dereferenced before any null check, so an ad without an icon
-                        // throws here.
-                        Drawable icon = ad.getIcon().getDrawable();
+                        // An ad without an icon leaves the icon view as inflated.
+                        Drawable icon = ad.getIcon() == null ? null : ad.getIcon().getDrawable();
                         if (headline!=null) {
                             ((TextView) adView.getHeadlineView()).setText(headline);
                         }
@@ -256,8 +255,8 @@ class AdManager {
                         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
                         CharSequence headline = ad.getHeadline();
                         CharSequence callToAction = ad.getCallToAction();
-                        // As in loadNativeAd, a missing icon throws before the null check.
-                        Drawable icon = ad.getIcon().getDrawable();
+                        // As in loadNativeAd, a missing icon leaves the icon view as inflated.
+                        Drawable icon = ad.getIcon() == null ? null : ad.getIcon().getDrawable();
                         if (headline!=null) {
                             ((TextView) adView.getHeadlineView()).setText(headline);
                         }

@@ -56,7 +56,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public class MainActivity extends android.support.v7.app.AppCompatActivity implements ViewBinder {
 
@@ -217,24 +216,25 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                 final ImageView numValueFlagIMG = dialogViewGroup.findViewById(R.id.FlagIMG);
 
+                // Shows a downloaded flag when it arrives; a failed download leaves the flag as it is.
+                class FlagLoadTask extends BitmapLoadTask {
+                    @Override
+                    protected void showBitmap(Bitmap returnedBitmap) {
+                        if (returnedBitmap != null)
+                            numValueFlagIMG.setImageBitmap(returnedBitmap);
+                    }
+                }
+
                 // Pixel size of a 48-unit flag scaled by horizontal dpi over 160. For example,
                 // xdpi 320 gives round(320 / 160 * 48) = 96.
                 int desiredWidth = Math.round(context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 48);
-                Bitmap returnedBitmap = null;
 
-                // The flag file is named by the same ISO code as the country. If the download
-                // fails, the ImageView keeps its inflated image.
+                // The flag file is named by the same ISO code as the country. It is downloaded in
+                // the background and shown when it arrives; if the download fails, the ImageView
+                // keeps its inflated image.
                 String bitmapURL = "https://raw.githubusercontent.com/gosquared/flags/master/flags/flags-iso/shiny/48/" + countryCode + ".png";
-                BitmapLoadTask loadBitmap = new BitmapLoadTask();
-                try {
-                    returnedBitmap = loadBitmap.execute(bitmapURL, String.valueOf(desiredWidth)).get();
-                } catch (InterruptedException e) {
-                    Log.i("returned_bitmap", "InterruptedException: " + e.getMessage());
-                } catch (ExecutionException e) {
-                    Log.i("returned_bitmap", "ExecutionException: " + e.getMessage());
-                }
-                if (returnedBitmap != null)
-                    numValueFlagIMG.setImageBitmap(returnedBitmap);
+                BitmapLoadTask loadBitmap = new FlagLoadTask();
+                loadBitmap.execute(bitmapURL, String.valueOf(desiredWidth));
 
                 codeValue.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -249,22 +249,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        Bitmap returnedBitmap = null;
-                        // Only dial codes found in DialingCountryCode fetch a new flag. Partial or
-                        // unknown codes keep the flag already shown.
+                        // Only dial codes found in DialingCountryCode fetch a new flag, in the
+                        // background as above. Partial or unknown codes keep the flag already shown.
                         if (isDialCodeKnown(context, codeValue.getText().toString())) {
                             String bitmapURL = "https://raw.githubusercontent.com/gosquared/flags/master/flags/flags-iso/shiny/48/" +
                                     getIsoForDialCode(context, codeValue.getText().toString()) + ".png";
-                            BitmapLoadTask loadBitmap = new BitmapLoadTask();
-                            try {
-                                returnedBitmap = loadBitmap.execute(bitmapURL, String.valueOf(desiredWidth)).get();
-                            } catch (InterruptedException e) {
-                                Log.i("returned_bitmap", "InterruptedException: " + e.getMessage());
-                            } catch (ExecutionException e) {
-                                Log.i("returned_bitmap", "ExecutionException: " + e.getMessage());
-                            }
-                            if (returnedBitmap != null)
-                                numValueFlagIMG.setImageBitmap(returnedBitmap);
+                            BitmapLoadTask loadBitmap = new FlagLoadTask();
+                            loadBitmap.execute(bitmapURL, String.valueOf(desiredWidth));
                         }
                     }
                 });
@@ -641,6 +632,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (toSize <= 0) toSize = 96;
                 InputStream in = url.openConnection().getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // With filter false, scaling samples the nearest pixel instead of blending.
                 if (bitmap != null)
                     bm = Bitmap.createScaledBitmap(bitmap, toSize, toSize, false);

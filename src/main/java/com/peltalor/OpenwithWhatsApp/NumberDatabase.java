@@ -61,8 +61,7 @@ public class NumberDatabase extends SQLiteOpenHelper {
         return id;
     }
     /**
-     * Reads one row by id; moveToFirst is not checked, so an id with no row makes getString throw
-     * rather than return null.
+     * Reads one row by id with its note; an id with no row returns null.
      */
     NumberEntry getNumber(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -71,9 +70,8 @@ public class NumberDatabase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(id)}, null, null, null, null);
         NumberEntry numberEntry =null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            // The note column is queried but not passed on, so the returned entry's note is null.
-            numberEntry = new NumberEntry(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
+            if (cursor.moveToFirst())
+                numberEntry = new NumberEntry(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2));
             cursor.close();
         }
         return numberEntry;

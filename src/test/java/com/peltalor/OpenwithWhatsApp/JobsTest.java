@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -61,6 +62,9 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -68,8 +72,9 @@ import java.awt.image.BufferedImage;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private static final String FLAGS = "https://raw.githubusercontent.com/gosquared/flags/master/flags/flags-iso/shiny/48/";
-    /** Flag URLs the app asked for; the flag of Germany fails to download. */
+    /** Flag URLs the app asked for; the flag of Germany fails to download, Japan's waits for the gate. */
     private static final List<String> fetched = new ArrayList<>();
+    private static final CountDownLatch japanGate = new CountDownLatch(1);
 
     static {
         // No network: the flags host is answered here with a small PNG.
@@ -84,6 +89,11 @@ public class JobsTest {
                     @Override
                     public InputStream getInputStream() throws IOException {
                         fetched.add(url.toString());
+                        try {
+                            if (url.toString().endsWith("/JP.png")) japanGate.await(3, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
                         if (!url.toString().startsWith(FLAGS) || url.toString().endsWith("/DE.png"))
                             throw new IOException("no network");
                         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -102,10 +112,19 @@ public class JobsTest {
     public void resetAds() {
         AdLoader.serveContentAds = false;
         AdLoader.failLoads = false;
+        AdLoader.leaveOutIcons = false;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the flag downloads queued so far, then shows their results. */
+    private static void awaitFlags() throws Exception {
+        FutureTask<Void> queued = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get();
+        idle();
     }
 
     private MainActivity launch(String simCountry) {
@@ -216,10 +235,10 @@ public class JobsTest {
     }
 
     @Test
-    public void flagFollowsSimCountryAndKnownDialCodes() {
+    public void flagFollowsSimCountryAndKnownDialCodes() throws Exception {
         MainActivity activity = launch("fr");
         activity.findViewById(R.id.fab).performClick();
-        idle();
+        awaitFlags();
         AlertDialog dialog = latestAlert();
         ImageView flag = dialog.findViewById(R.id.FlagIMG);
         EditText code = dialog.findViewById(R.id.CodeValue);
@@ -229,6 +248,7 @@ public class JobsTest {
         assertTrue(french instanceof BitmapDrawable);
 
         code.setText("44");
+        awaitFlags();
         assertEquals(FLAGS + "GB.png", fetched.get(fetched.size() - 1));
         Drawable british = flag.getDrawable();
         assertNotSame(french, british);
@@ -237,8 +257,16 @@ public class JobsTest {
         code.setText("4");
         assertEquals(asked, fetched.size());
         code.setText("49");
+        awaitFlags();
         assertEquals(FLAGS + "DE.png", fetched.get(fetched.size() - 1));
         assertSame(british, flag.getDrawable());
+
+        code.setText("81");
+        idle();
+        assertSame(british, flag.getDrawable());
+        japanGate.countDown();
+        awaitFlags();
+        assertNotSame(british, flag.getDrawable());
     }
 
     @Test
@@ -400,6 +428,13 @@ public class JobsTest {
         ViewGroup exitAd = ShadowDialog.getLatestDialog().findViewById(R.id.NativeAdContainer);
         NativeContentAdView content = (NativeContentAdView) exitAd.getChildAt(0);
         assertEquals("This is a test ad.", ((TextView) content.getBodyView()).getText().toString());
+
+        AdLoader.serveContentAds = false;
+        AdLoader.leaveOutIcons = true;
+        MainActivity iconless = launch("us");
+        iconless.onBackPressed();
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.NativeAdContainer)).getChildAt(0) instanceof NativeAppInstallAdView);
+        assertTrue(((ViewGroup) openChat(iconless, "", false).findViewById(R.id.NativeAdContainer2)).getChildAt(0) instanceof NativeAppInstallAdView);
 
         AdLoader.failLoads = true;
         MainActivity failed = launch("us");

@@ -19,9 +19,10 @@ import java.util.List;
  * was built for: app-install where it has that listener, else content.
  */
 public class AdLoader {
-    /** Set by tests alone: serve the content format, or fail every load. */
+    /** Set by tests alone: serve the content format, fail every load, or serve ads without an icon. */
     public static boolean serveContentAds;
     public static boolean failLoads;
+    public static boolean leaveOutIcons;
 
     public final String adUnitId;
     public AdRequest request;
@@ -96,7 +97,7 @@ public class AdLoader {
         }
 
         public NativeAd.Image getIcon() {
-            return new SolidImage(0xFF1565C0);
+            return leaveOutIcons ? null : new SolidImage(0xFF1565C0);
         }
 
         public NativeAd.Image getLogo() {
