@@ -127,7 +127,7 @@ class AdManager {
                         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
                         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
-                        final ImageView image=(ImageView)adView.findViewById(R.id.appinstall_image);
+                        final ImageView image=adView.findViewById(R.id.appinstall_image);
                         CharSequence headline = ad.getHeadline();
                         CharSequence callToAction = ad.getCallToAction();
                         // An ad without an icon leaves the icon view as inflated.

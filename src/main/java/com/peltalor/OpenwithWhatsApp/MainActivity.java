@@ -121,7 +121,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         context = this;
 
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = findViewById(R.id.fab);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
@@ -156,7 +156,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         final NumberDatabase database = new NumberDatabase(this);
 
         // Initialize RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         recyclerView.setHasFixedSize(true);
 
@@ -178,7 +178,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
         }
 
-        final TextView emptyView = (TextView) findViewById(R.id.empty);
+        final TextView emptyView = findViewById(R.id.empty);
         // The empty view is made visible here; saving a number hides it and deleting the last one
         // shows it again.
         if (entries.size() == 0) {
