@@ -85,10 +85,10 @@ class AdManager {
                     // At density 3.0 the fab gets 48 px sides and 180 px bottom, lifting it above
                     // the banner.
                     int bottom_margin=(int)(60*scale);
-                    int side_magrin=(int)(16*scale);
+                    int side_margin=(int)(16*scale);
                     // The cast requires the fab's parent to use margin-aware layout params.
                     ViewGroup.MarginLayoutParams fabParams = (ViewGroup.MarginLayoutParams) fab.getLayoutParams();
-                    fabParams.setMargins(side_magrin,side_magrin,side_magrin,bottom_margin);
+                    fabParams.setMargins(side_margin,side_margin,side_margin,bottom_margin);
                 }
             }
             @Override

@@ -456,8 +456,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
-        Button button_rate = dialog.findViewById(R.id.exit_button);
-        button_rate.setOnClickListener(new View.OnClickListener() {
+        Button button_exit = dialog.findViewById(R.id.exit_button);
+        button_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -81,22 +81,22 @@ public class NumberDatabase extends SQLiteOpenHelper {
     List<NumberEntry> getAllNumbers() {
         // Rows come back newest first because ids autoincrement and are sorted descending; an
         // empty table gives an empty list.
-        List<NumberEntry> nubmersList = new ArrayList<>();
+        List<NumberEntry> numbersList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME+ " ORDER BY " +
                 KEY_ID + " DESC";
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                NumberEntry NumberEntry=new NumberEntry();
-                NumberEntry.setId(Integer.parseInt(cursor.getString(0)));
-                NumberEntry.setNumber(cursor.getString(1));
-                NumberEntry.setNote(cursor.getString(2));
-                nubmersList.add(NumberEntry);
+                NumberEntry numberEntry=new NumberEntry();
+                numberEntry.setId(Integer.parseInt(cursor.getString(0)));
+                numberEntry.setNumber(cursor.getString(1));
+                numberEntry.setNote(cursor.getString(2));
+                numbersList.add(numberEntry);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return nubmersList;
+        return numbersList;
     }
     /**
      * The id arrives as a string and is bound as the parameter; an id with no row deletes nothing.
