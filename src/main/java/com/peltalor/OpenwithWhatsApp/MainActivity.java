@@ -233,8 +233,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 // the background and shown when it arrives; if the download fails, the ImageView
                 // keeps its inflated image.
                 String bitmapURL = "https://raw.githubusercontent.com/gosquared/flags/master/flags/flags-iso/shiny/48/" + countryCode + ".png";
-                BitmapLoadTask loadBitmap = new FlagLoadTask();
-                loadBitmap.execute(bitmapURL, String.valueOf(desiredWidth));
+                new FlagLoadTask().execute(bitmapURL, String.valueOf(desiredWidth));
 
                 codeValue.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -254,8 +253,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         if (isDialCodeKnown(context, codeValue.getText().toString())) {
                             String bitmapURL = "https://raw.githubusercontent.com/gosquared/flags/master/flags/flags-iso/shiny/48/" +
                                     getIsoForDialCode(context, codeValue.getText().toString()) + ".png";
-                            BitmapLoadTask loadBitmap = new FlagLoadTask();
-                            loadBitmap.execute(bitmapURL, String.valueOf(desiredWidth));
+                            new FlagLoadTask().execute(bitmapURL, String.valueOf(desiredWidth));
                         }
                     }
                 });
@@ -564,7 +562,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 // not.
                 if (item.isChecked()) {
 
-                    final MenuItem menuItem = item;
                     new android.support.v7.app.AlertDialog.Builder(context)
                             .setMessage("Are you sure you want to see ads that are less relevant to you ?")
                             .setCancelable(true)
@@ -572,7 +569,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     preferences.edit().putBoolean("isNoPersonalized", true).apply();
-                                    menuItem.setChecked(false);
+                                    item.setChecked(false);
                                     Toast.makeText(context, "Ads Privacy Settings Saved Successfully!", Toast.LENGTH_LONG).show();
                                     //Restart the app
                                     Intent intentRestart = getIntent();
